@@ -8,6 +8,8 @@ import java.io.IOException;
 
 public class JacksonJsonNautilusClusterResponseSerializationHandlerImpl implements
         NautilusClusterResponseSerializationHandler {
+    public static final JacksonJsonNautilusClusterResponseSerializationHandlerImpl INSTANCE =
+            new JacksonJsonNautilusClusterResponseSerializationHandlerImpl();
     private final ObjectMapper mapper = new ObjectMapper();
 
     private JacksonJsonNautilusClusterResponseSerializationHandlerImpl() {
