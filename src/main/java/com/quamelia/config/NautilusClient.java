@@ -87,6 +87,7 @@ public class NautilusClient {
             }
         } catch(FeignException e) {
             log.error("table={} msg=event_publish_failed", tenant, e);
+            throw e;
         }
     }
 

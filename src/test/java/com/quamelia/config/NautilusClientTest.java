@@ -61,6 +61,12 @@ public class NautilusClientTest {
         assertTrue(e.getMessage().contains("[503]"));
         assertThrows(NullPointerException.class, () -> client.send(null, List.of()));
         client.close();
+        status = 200;
+        other.stop(0);
+        membersJson = members(other);
+        NautilusClient dead = client(port(server));
+        assertThrows(RuntimeException.class, () -> dead.send("funnel", List.of()));
+        dead.close();
         int port;
         try (ServerSocket socket = new ServerSocket(0)) {
             port = socket.getLocalPort();
