@@ -41,11 +41,11 @@ public class NautilusClient {
         OkHttpClient okHttpClient = new OkHttpClient();
         okHttpClient.setConnectionPool(
                 new ConnectionPool(config.getMaxConnections(), config.getKeepAliveTimeMillis()));
-        httpClient = (NautilusHttpClient) Feign.builder()
+        httpClient = Feign.builder()
                 .client(new feign.okhttp.OkHttpClient(okHttpClient))
                 .logger(slf4jLogger)
                 .logLevel(feign.Logger.Level.BASIC)
-                .target(new NautilusTarget(NautilusHttpClient.class, "nautilus", nautilusCluster));
+                .target(new NautilusTarget<>(NautilusHttpClient.class, "nautilus", nautilusCluster));
         this.objectMapper = objectMapper;
     }
 
